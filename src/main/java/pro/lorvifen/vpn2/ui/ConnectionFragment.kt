@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import pro.lorvifen.vpn2.R
 import pro.lorvifen.vpn2.account.AccountRepository
 import pro.lorvifen.vpn2.connection.LorvifenVpnService
+import pro.lorvifen.vpn2.connection.VpnConnectionState
 import pro.lorvifen.vpn2.connection.VpnStatusBus
 import pro.lorvifen.vpn2.server.ServerRepository
 import pro.lorvifen.vpn2.settings.SettingsRepository
@@ -139,4 +140,14 @@ class ConnectionFragment : Fragment() {
         val allowInsecureCertificates: Boolean,
         val e2eeEnabled: Boolean,
     )
+}
+
+/**
+ * Exhaustive when: adding a state without a label fails to compile.
+ */
+internal fun VpnConnectionState.toHumanReadable(): String = when (this) {
+    VpnConnectionState.DISCONNECTED -> "Отключен"
+    VpnConnectionState.CONNECTING -> "Подключаемся"
+    VpnConnectionState.CONNECTED -> "Подключен"
+    VpnConnectionState.ERROR -> "Ошибка"
 }
